@@ -1,0 +1,117 @@
+package com.ibm.bilateral.able;
+
+import com.ibm.bilateral.Buyer;
+import com.ibm.bilateral.BuyerStrategy;
+import com.ibm.bilateral.ClArgs;
+import com.ibm.bilateral.InitParams;
+import com.ibm.bilateral.InitParamsImp;
+import com.ibm.bilateral.Seller;
+import com.ibm.bilateral.SellerStrategy;
+import com.ibm.bilateral.TradingPartnerImp;
+import com.ibm.bilateral.Utility;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+/** Initial parameters of buyers and sellers, used to create the traders.
+*/
+public class ControlFile implements Serializable {
+
+  /** Initial cash of a buyer. */
+  private static final int INIT_CASH = 1000000;
+
+  /** Initial quantity of a seller. */
+  private static final int INIT_QUANT = 10000;
+
+  /** Number of buyers. */
+  private int n_buyers;
+
+  /** Number of sellers. */
+  private int n_sellers;
+
+  /** Trader parameters corresponding to each buyer. */
+  private InitParamsImp bparams[];
+
+  /** Trader parameters corresponding to each seller. */
+  private InitParamsImp sparams[];
+
+
+  /** Returns number of buyers in market. */
+  public int numBuyers(){ return n_buyers; }
+  /** Returns number of sellers in market. */
+  public int numSellers(){ return n_sellers; }
+
+
+  /** Returns initial parameters for i-th buyer.
+   */
+  public InitParams getBuyerParam(int index) {
+    // index must lie below the count given to initBuyers; before initBuyers runs, bparams is null
+    // and this throws NullPointerException.
+    return bparams[index];
+  }
+
+  /** Returns initial parameters for i-th seller.
+   */
+  public InitParams getSellerParam(int index) {
+    return sparams[index];
+  }
+
+  public Seller[] createSellers(final int n_sellers,  final int first_id,
+  															final ClArgs args)
+  throws IOException {
+    // n_sellers must not exceed the count passed to initSellers, or getSellerParam throws
+    // ArrayIndexOutOfBoundsException.
+    Seller[] sellers = new Seller[n_sellers];
+    for (int i = 0; i < n_sellers; i++) {
+      final InitParams sparam = getSellerParam(i);
+      final Utility utility = sparam.getSellerUtility();
+      final SellerStrategy strategy = sparam.getSellerStrategy(args);
+      // Trader ids run consecutively from first_id; every seller starts with INIT_QUANT.
+      sellers[i] = new Seller(args, new TradingPartnerImp(first_id + i),
+                              strategy, utility, INIT_QUANT);
+    }
+    return sellers;
+  }
+
+  public Buyer[] createBuyers(final int n_buyers, final int first_id, ClArgs args)
+  throws IOException {
+    Buyer[] buyers = new Buyer[n_buyers];
+    for (int i = 0; i < n_buyers; i++) {
+      final InitParams bparam = getBuyerParam(i);
+      final Utility utility = bparam.getBuyerUtility();
+      final BuyerStrategy strategy = bparam.getBuyerStrategy(args);
+      // Every buyer starts with INIT_CASH.
+      buyers[i] = new Buyer(args, new TradingPartnerImp(first_id + i), strategy,
+                            utility, INIT_CASH);
+    }
+    return buyers;
+  }
+
+  // inits parameters for sellers
+  public void initSellers(int n_sellers, int seller_params_type,
+                          String offer_options, int utility_params_type,
+                          int  utility_mode, String cesFileName){
+    sparams = new InitParamsImp[n_sellers];
+    for (int i = 0; i < sparams.length; i++) {
+      // A failed entry is only printed and left null, so createSellers then throws
+      // NullPointerException at that index.
+      try{ sparams[i] = new InitParamsImp(seller_params_type,
+          offer_options, utility_params_type, utility_mode, cesFileName);
+      } catch(Exception e) {e.printStackTrace();}
+    }
+  }
+
+  // inits parameters for buyers
+  public void initBuyers(int n_buyers, int buyer_params_type,
+                         String buyer_options, int utility_params_type,
+                         int  utility_mode, String cesFileName){
+    bparams = new InitParamsImp[n_buyers];
+    for (int i = 0; i < bparams.length; i++) {
+      // Same for buyers: a null entry fails later in createBuyers.
+      try{ bparams[i] = new InitParamsImp(buyer_params_type,
+          buyer_options, utility_params_type, utility_mode, cesFileName);
+      } catch(Exception e) {e.printStackTrace();}
+    }
+  }
+
+}
