@@ -1,5 +1,9 @@
 package com.ibm.bilateral;
 
+import com.ibm.bilateral.able.ControlFile;
+
+import java.io.IOException;
+import java.io.PrintStream;
 import java.io.Serializable;
 
 /**************************************************************************
@@ -28,6 +32,84 @@ public abstract class Amab implements Serializable {
 	{
 	  // create command line object
 	  cl = new ClArgsImp();
+	}
+
+	/**
+	  Runs the program: amab &lt;n_exps&gt; &lt;inputfilename&gt; [options].
+	  Each experiment creates the traders of the control file, prints the best
+	  deals that exist between them, runs the negotiations between randomly
+	  drawn pairs and prints what the traders reached.
+	*/
+	public static void main(String[] args) throws IOException
+	{
+		final ClArgsImp cl = new ClArgsImp();
+		final int n_exps;
+		try {
+			n_exps = cl.parseArgs(args);
+		}
+		catch (IllegalArgumentException e) {
+			// the usage text is printed already, but not for an experiment count that doesn't parse
+			if (e instanceof NumberFormatException) System.err.println(e.getMessage());
+			System.exit(1);
+			return;
+		}
+		RandomBN.setSeed(cl.getRandomSeed());
+
+		final RoundPrinter rp = (b, s, ofs) -> {
+			if (cl.isVerbose())
+				System.out.println(new StringBuffer().append("Round ").append(b.getCurrentRound())
+					.append(" AO ").append(b.numAcceptedOffers() > 0 ? b.getCurrentAO() : null).toString());
+		};
+
+		for (int exp = 0; exp < n_exps; exp++) {
+			// read anew, so that random utilities differ between experiments
+			final ControlFile cf = new ControlFile(args[1]);
+			final Buyer[] buyers = cf.createBuyers(cf.numBuyers(), 0, cl);
+			final Seller[] sellers = cf.createSellers(cf.numSellers(), cf.numBuyers(), cl);
+
+			OfferIV.examineAllDeals(buyers, sellers, System.out);
+			for (int n = 0; n < cl.numNegotiations(); n++)
+				negotiate(buyers[RandomBN.irand(buyers.length)],
+				          sellers[RandomBN.irand(sellers.length)], rp);
+			printStatistics(buyers, sellers, System.out);
+		}
+	}
+
+	/**
+	  Prints what the traders reached, laid out like OfferIV.examineAllDeals:
+	  negotiations, deals and their ratio, then the utility per negotiation of
+	  buyers and sellers together, of buyers and of sellers.
+	*/
+	static void printStatistics(Buyer[] buyers, Seller[] sellers, PrintStream out)
+	{
+		int tot_negs = 0;
+		int tot_deals = 0;
+		double tot_bu = 0.0;
+		double tot_su = 0.0;
+
+		// each negotiation and each deal counts once for the buyer and once for the seller
+		for (int i = 0; i < buyers.length; i++) {
+			final NegotiationStats ns = buyers[i].getStatistics();
+			tot_negs += ns.totnegs;
+			tot_deals += ns.totdeals;
+			tot_bu += ns.totu;
+		}
+		for (int j = 0; j < sellers.length; j++)
+			tot_su += sellers[j].getStatistics().totu;
+
+		out.println();
+		out.print("Negotiations: tot_negs ");
+		out.print(tot_negs);
+		out.print(" tot_deals ");
+		out.print(tot_deals);
+		out.print("  ratio ");
+		out.println(((double)tot_deals)/tot_negs);
+		out.print("pop_u/neg ");
+		out.print(OfferIV.dfUtility.format((tot_bu + tot_su)/tot_negs));
+		out.print(" Avg. bu ");
+		out.print(OfferIV.dfUtility.format(tot_bu/tot_negs));
+		out.print(" Avg. su ");
+		out.println(OfferIV.dfUtility.format(tot_su/tot_negs));
 	}
 
 	/**

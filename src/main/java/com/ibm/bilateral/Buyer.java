@@ -180,9 +180,9 @@ public class Buyer implements Serializable {
 		if (!nstate.inNegotiation) {
 			throw new IllegalStateException("Call to buyerConfirm() outside existing negotiation.");
 		}
-		// o must not be null, since equals is called on it. Agreement needs the Seller's offer to
-		// equal the last offer this Buyer accepted.
-		return( o.equals(nstate.currentAO) );
+		// Agreement needs an offer accepted in this negotiation, and the Seller's offer (null when
+		// the Seller never selected one) to equal the last offer this Buyer accepted.
+		return( nstate.nAO > 0 && o.equals(nstate.currentAO) );
 	}
 
 	/**

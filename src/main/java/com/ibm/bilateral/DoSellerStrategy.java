@@ -91,6 +91,12 @@ public class DoSellerStrategy extends ZiSellerStrategy
 		work.sorted_index = 0;
 	}
 
+	/**
+	  The Seller's call: offers as many as maxOffers() allows.
+	*/
+	public OfferSet makeOffer( NegotiationState nstate,Utility utility )
+	{ return( makeOffer( nstate,utility,maxOffers() ) ); }
+
 	public OfferSet makeOffer( NegotiationState nstate,Utility utility,int nOffers )
 	{
 	    // not allowed to make a new offer when past round limit
@@ -110,14 +116,14 @@ public class DoSellerStrategy extends ZiSellerStrategy
 			 
 	    OfferSet ofs = new OfferSet( nOffers );
 	    
-	    // Each call adds exactly maxOffers() consecutive entries, at least one, whatever nOffers
-	    // is. nOffers only sizes the set.
-	    do {
+	    // Each call adds up to maxOffers() consecutive entries, fewer or none once the sorted
+	    // list runs out. nOffers only sizes the set.
+	    while( found_unique && work.sorted_index < work.sorted_total ) {
 	    	ofs.addOffer( work.sorted_offers[ work.sorted_index ] );
 	    	work.sorted_index++;
 	    	if( ++nFound >= maxOffers() )
 	    	    found_unique = false;
-	    }while( found_unique );
+	    }
 	    
 	    return ofs;
 	}

@@ -39,6 +39,7 @@ public class LapBuyerStrategy implements BuyerStrategy, Serializable{
         // reject, improvement factor and u*.
         final BufferedReader f = new BufferedReader(new FileReader(fname));
         lb_params = new Lap_Buyer_SParams();
+        zib_params = new ZiBuyerStrategy.ZI_Buyer_SParams();
 
         // getNonCommentLine leaves the reader at the start of that line, so readLine gets the
         // whole line. A file with only comments or blank lines reads no fields, and max_rounds

@@ -25,7 +25,7 @@ public class OfferIV implements Offer, Serializable{
     public static final int NUM_ATTRIBUTES = N_INT_ATTRIBUTES+ N_REAL_ATTRIBUTES;
 
     private static final DecimalFormat dfOffer = new DecimalFormat("00");
-    private static final DecimalFormat dfUtility = new DecimalFormat("#0.000000");
+    static final DecimalFormat dfUtility = new DecimalFormat("#0.000000");
 
     // ---------------------------------------------------------------
     // data

@@ -86,6 +86,8 @@ public class Seller implements Serializable{
         // new negotiation state
         nstate.reset();
 
+        // the strategy starts its own negotiation
+        sparams.initNegotiation();
 
         // now set up a new session for logging data
 
@@ -132,8 +134,8 @@ public class Seller implements Serializable{
                     "before negotiation sellerInitNegotiation().");
         }
 
-        // getChoice throws on a QUIT response.
-        if(rsp.getChoice() >= 0){
+        // A QUIT carries no choice, so it is checked first.
+        if(!rsp.isQuit() && rsp.getChoice() >= 0){
             nstate.currentAO = offerSet.getOffer(rsp.getChoice());
             // The AO value is the seller's own utility, not the buyer's.
             nstate.currentAOvalue = utility.computeUtility(nstate.currentAO);

@@ -99,7 +99,7 @@ public class ZiSellerStrategy implements SellerStrategy, Serializable {
     zis_params = new ZI_Seller_SParams();
   }
 
-  /** @see com.ibm.bilateral.Seller#initNegotiation()
+  /** @see com.ibm.bilateral.Seller#sellerInitNegotiation
    */
   public void initNegotiation(){ }
 

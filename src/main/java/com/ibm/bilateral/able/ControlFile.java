@@ -10,8 +10,11 @@ import com.ibm.bilateral.SellerStrategy;
 import com.ibm.bilateral.TradingPartnerImp;
 import com.ibm.bilateral.Utility;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.StringTokenizer;
 
 /** Initial parameters of buyers and sellers, used to create the traders.
 */
@@ -35,6 +38,28 @@ public class ControlFile implements Serializable {
   /** Trader parameters corresponding to each seller. */
   private InitParamsImp sparams[];
 
+
+  /** Reads the control file. Blank lines and lines starting with '#' are skipped; the
+      first other line describes the buyers, the next one the sellers, each as<br>
+      <tt>count strategy strategy_file utility_type utility_mode ces_file</tt>
+   */
+  public ControlFile(String fileName) throws IOException {
+    final BufferedReader br = new BufferedReader(new FileReader(fileName));
+    for (int side = 0; side < 2; side++) {
+      String line = br.readLine();
+      while (line.trim().length() == 0 || line.trim().charAt(0) == '#') line = br.readLine();
+      final StringTokenizer st = new StringTokenizer(line);
+      final int count = Integer.parseInt(st.nextToken());
+      final int strategy = Integer.parseInt(st.nextToken());
+      final String strategyFile = st.nextToken();
+      final int utilityType = Integer.parseInt(st.nextToken());
+      final int utilityMode = Integer.parseInt(st.nextToken());
+      final String cesFile = st.nextToken();
+      if (side == 0) initBuyers(count, strategy, strategyFile, utilityType, utilityMode, cesFile);
+      else initSellers(count, strategy, strategyFile, utilityType, utilityMode, cesFile);
+    }
+    br.close();
+  }
 
   /** Returns number of buyers in market. */
   public int numBuyers(){ return n_buyers; }
@@ -91,6 +116,7 @@ public class ControlFile implements Serializable {
   public void initSellers(int n_sellers, int seller_params_type,
                           String offer_options, int utility_params_type,
                           int  utility_mode, String cesFileName){
+    this.n_sellers = n_sellers;
     sparams = new InitParamsImp[n_sellers];
     for (int i = 0; i < sparams.length; i++) {
       // A failed entry is only printed and left null, so createSellers then throws
@@ -105,6 +131,7 @@ public class ControlFile implements Serializable {
   public void initBuyers(int n_buyers, int buyer_params_type,
                          String buyer_options, int utility_params_type,
                          int  utility_mode, String cesFileName){
+    this.n_buyers = n_buyers;
     bparams = new InitParamsImp[n_buyers];
     for (int i = 0; i < bparams.length; i++) {
       // Same for buyers: a null entry fails later in createBuyers.
