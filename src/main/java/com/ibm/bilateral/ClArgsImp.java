@@ -77,34 +77,34 @@ public class ClArgsImp implements Serializable, ClArgs
 			}
 			else if (args[i].equals("-r")) {
 				if ( i+1 <args.length && numeric_check( args[i+1] ) ) {
-					// numeric_check accepts any float text, so a value like 1.5 passes it and then
-					// Integer.parseInt throws NumberFormatException.
-					random_seed = Integer.parseInt(args[++i]);
+					// numeric_check accepts any float text, so int_value makes a value like 1.5
+					// a usage error.
+					random_seed = int_value(args[++i]);
 				}
 				else usage_error();
 			}
 			else if (args[i].equals("-v")) {
 				if ( i+1 <args.length && numeric_check( args[i+1]) ) {
 					// Any non-zero value turns verbose on, and 0 turns it off.
-					verbose = (Integer.parseInt(args[++i]) != 0);
+					verbose = (int_value(args[++i]) != 0);
 				}
 				else usage_error();
 			} 
 			else if (args[i].equals("-nneg")) {
 				if ( i+1 < args.length && numeric_check( args[i+1]) ) {
-					num_negotiations = Integer.parseInt(args[++i]);
+					num_negotiations = int_value(args[++i]);
 				}
 				else usage_error();
 			} 
 			else if (args[i].equals("-nround") || args[i].equals("-nr") ) {
 				if ( i+1 < args.length && numeric_check( args[i+1]) ) {
-					num_rounds = Integer.parseInt(args[++i]);
+					num_rounds = int_value(args[++i]);
 				}
 				else usage_error();
 			} 
 			else if (args[i].equals("-noffers") || args[i].equals("-no") ) {
 				if ( i+1 < args.length && numeric_check( args[i+1]) ) {
-					num_offers_per_round = Integer.parseInt(args[++i]);
+					num_offers_per_round = int_value(args[++i]);
 				}
 				else usage_error();
 			} 
@@ -141,4 +141,15 @@ public class ClArgsImp implements Serializable, ClArgs
 			return false;
 		}
 	}	
+
+/** Parse an integer parameter; anything else is a usage error */
+	private static int int_value(String arg) {
+		try {
+			return Integer.parseInt(arg);
+		}
+		catch( NumberFormatException e ) {
+			usage_error(); // throws
+			return 0;
+		}
+	}
 }

@@ -44,6 +44,10 @@ public class OfferIV implements Offer, Serializable{
         return Arrays.equals(attribute_value, offer.attribute_value);
     }
 
+    public int hashCode() {
+        return Arrays.hashCode(attribute_value);
+    }
+
     public OfferIV(){
     }
 

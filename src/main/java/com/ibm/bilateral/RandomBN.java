@@ -100,7 +100,7 @@ public class RandomBN implements Serializable{
             // entry gets the remainder, so the entries sum to 1. With ndim 1, r[0] is 1 and no
             // draws are made.
             r[ i ] = base * (1.0 - Math.pow(1.0 - uni(),
-                                   1.0 / (double)(ndim - 1)));
+                                   1.0 / (double)(ndim - 1 - i)));
             base -= r[ i ];
         }
         r[ ndim-1 ] = base;

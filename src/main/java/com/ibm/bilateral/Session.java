@@ -70,7 +70,7 @@ public class Session implements Serializable{
 
     /* --------------------------------------------------------------- */
     public void sessionInit(TradingPartner pid){
-        TradingPartner partnerID = pid;
+        partnerID = pid;
         this.n_rounds =  0;
         this.nAO = 0;
         // Round objects are reused across sessions. Their offer sets are dropped, but each

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,10 +68,22 @@ public class AmabTest {
 	}
 
 	@Test
+	public void aTraderFileThatCannotBeReadStopsTheRunAtOnce() throws Exception {
+		final String ctl = TestSupport.write("4 0 data/buyer.txt 0 1 data/missing.txt\n4 0 data/seller.txt 0 1 data/ces_fixed.txt\n");
+		try {
+			run("1", ctl);
+			fail();
+		}
+		catch (IllegalStateException e) {
+			assertTrue(e.getCause() instanceof FileNotFoundException);
+		}
+	}
+
+	@Test
 	public void usageErrorsExitWithoutAStackTrace() throws Exception {
 		final String[][] cases = {
 			{}, {"1"}, {"1", "data/zi.ctl", "-x"}, {"1", "data/zi.ctl", "-nneg", "many"},
-			{"1", "data/zi.ctl", "-r"}, {"some", "data/zi.ctl"} };
+			{"1", "data/zi.ctl", "-r"}, {"1", "data/zi.ctl", "-r", "1.5"}, {"some", "data/zi.ctl"} };
 		for (String[] args : cases) {
 			final List<String> cmd = new ArrayList<>(List.of(
 				System.getProperty("java.home") + "/bin/java", "-cp",

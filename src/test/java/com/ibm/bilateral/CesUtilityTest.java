@@ -37,5 +37,12 @@ public class CesUtilityTest {
 		}
 		assertEquals(0.5, first.getMaxOffset(), 0);
 		assertEquals(2.0, CesUtility.createRandom(2).getMaxOffset(), 0);
+		// with more attributes every weight is as likely to be large as any other
+		final double[] mean = new double[3], r = new double[3];
+		for (int n = 0; n < 20000; n++) {
+			RandomBN.UniformRandomSimplex(r, 3);
+			for (int i = 0; i < 3; i++) mean[i] += r[i] / 20000;
+		}
+		for (int i = 0; i < 3; i++) assertEquals(1.0 / 3, mean[i], 0.01);
 	}
 }

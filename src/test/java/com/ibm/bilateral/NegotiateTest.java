@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.Test;
 
 /** Amab.negotiate between traders joined as ControlFile joins them. */
@@ -41,6 +44,9 @@ public class NegotiateTest {
 		assertTrue(out, out.contains("Buyer responds with [SELECTION="));
 		assertTrue(out, out.contains("Buyer responds with [QUIT]\nSeller confirms " + s.getCurrentAO() + "\nBuyer agrees"));
 		assertEquals(b.getCurrentAO(), s.getCurrentAO());
+		// an equal offer finds the deal in a hashed set too
+		final OfferIV deal = (OfferIV) s.getCurrentAO();
+		assertTrue(new HashSet<Offer>(List.of(deal)).contains(new OfferIV(deal.getPrice(), deal.getAttributeValue(1))));
 		final NegotiationStats bs = b.getStatistics(), ss = s.getStatistics();
 		assertEquals(1, bs.totnegs);
 		assertEquals(1, bs.totdeals);

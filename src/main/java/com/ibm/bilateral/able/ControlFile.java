@@ -119,11 +119,10 @@ public class ControlFile implements Serializable {
     this.n_sellers = n_sellers;
     sparams = new InitParamsImp[n_sellers];
     for (int i = 0; i < sparams.length; i++) {
-      // A failed entry is only printed and left null, so createSellers then throws
-      // NullPointerException at that index.
+      // A failed entry stops the reading, so no seller is created without its parameters.
       try{ sparams[i] = new InitParamsImp(seller_params_type,
           offer_options, utility_params_type, utility_mode, cesFileName);
-      } catch(Exception e) {e.printStackTrace();}
+      } catch(Exception e) {throw new IllegalStateException(e);}
     }
   }
 
@@ -134,10 +133,10 @@ public class ControlFile implements Serializable {
     this.n_buyers = n_buyers;
     bparams = new InitParamsImp[n_buyers];
     for (int i = 0; i < bparams.length; i++) {
-      // Same for buyers: a null entry fails later in createBuyers.
+      // Same for buyers.
       try{ bparams[i] = new InitParamsImp(buyer_params_type,
           buyer_options, utility_params_type, utility_mode, cesFileName);
-      } catch(Exception e) {e.printStackTrace();}
+      } catch(Exception e) {throw new IllegalStateException(e);}
     }
   }
 
