@@ -57,8 +57,8 @@ public abstract class Amab implements Serializable {
 
 		final RoundPrinter rp = (b, s, ofs) -> {
 			if (cl.isVerbose())
-				System.out.println(new StringBuffer().append("Round ").append(b.getCurrentRound())
-					.append(" AO ").append(b.numAcceptedOffers() > 0 ? b.getCurrentAO() : null).toString());
+				System.out.println("Round " + b.getCurrentRound()
+					+ " AO " + (b.numAcceptedOffers() > 0 ? b.getCurrentAO() : null));
 		};
 
 		for (int exp = 0; exp < n_exps; exp++) {
@@ -126,7 +126,7 @@ public abstract class Amab implements Serializable {
 		OfferSet ofs=null;
 		Offer o;
 		Response resp=null;
-		Boolean confirm;
+		boolean confirm;
 
 		/* initiate negotiation on Seller */
 		/* the trading partner is the Buyer */
@@ -150,7 +150,7 @@ public abstract class Amab implements Serializable {
 		    ofs = s.sellerMakeOffer();
 		    // DEBUG is a constant true, so these prints always run and every offer, response and
 		    // confirmation goes to standard output.
-		    if (DEBUG) System.out.println(new StringBuffer().append("Seller proposes ").append(ofs).toString());
+		    if (DEBUG) System.out.println("Seller proposes " + ofs);
 
 		    /* when the Seller quits, the negotiation ends */
 		    if (ofs.isQuit()) break;
@@ -159,7 +159,7 @@ public abstract class Amab implements Serializable {
 
 		    /* Buyer responds to the offer from the Seller */
 		    resp = b.buyerRespondToOffer(ofs);
-		    if (DEBUG) System.out.println(new StringBuffer().append("Buyer responds with ").append(resp).toString());
+		    if (DEBUG) System.out.println("Buyer responds with " + resp);
 
 		    /* send the Buyer response back to the Seller */
 		    s.sellerReceiveResponse(resp);
@@ -174,17 +174,17 @@ public abstract class Amab implements Serializable {
 
 	     	/* Seller decision : it has to confirm or not the accepted offer */
 		o = s.sellerConfirm();
-		if (DEBUG) System.out.println(new StringBuffer().append("Seller confirms ").append(o).toString());
+		if (DEBUG) System.out.println("Seller confirms " + o);
 
 	     	/* determine whether the Buyer also agrees or not */
-		confirm = new Boolean(b.buyerConfirm(o));
-		if (DEBUG) System.out.println(confirm.booleanValue() ? "Buyer agrees" : "Buyer does not agree");
+		confirm = b.buyerConfirm(o);
+		if (DEBUG) System.out.println(confirm ? "Buyer agrees" : "Buyer does not agree");
 
 	     	/* notify both the Buyer and the Seller of the negotiation success or failure */
-		b.buyerCompleteNegotiation(confirm.booleanValue());
+		b.buyerCompleteNegotiation(confirm);
 		// Both partners get the same flag. It is true only when the Buyer confirms the very offer
 		// the Seller confirmed.
-		s.sellerCompleteNegotiation(confirm.booleanValue());
+		s.sellerCompleteNegotiation(confirm);
 	}
 
 }

@@ -187,7 +187,7 @@ public class CesUtility implements Serializable
 
 		while (true) {
 		    // Seeding with a blank forces at least one read.
-		    c = (int) ' ';
+		    c = ' ';
 		    while (Character.isWhitespace((char)c)) {
 			    // mark(1) before each read lets reset() push back the first non-blank character,
 			    // so the next readLine gets the whole data line.
@@ -195,7 +195,7 @@ public class CesUtility implements Serializable
 		    	c = br.read();
 			    if (c == -1) return -1;
 		    }
-		    if (c == (int) '#') {
+		    if (c == '#') {
 		    	br.readLine();
 			    continue;
 		    }

@@ -109,9 +109,7 @@ public class ClArgsImp implements Serializable, ClArgs
 				else usage_error();
 			} 
 			else  {
-				System.err.println
-					(new StringBuffer().append("Unknown parameter: ")
-					.append(args[i]).toString());
+				System.err.println("Unknown parameter: " + args[i]);
 				// An unknown flag is reported before the usage text, and then parsing stops with
 				// an exception.
 				usage_error();

@@ -273,7 +273,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 		int c;
 
 		while (true) {
-		    c = (int) ' ';
+		    c = ' ';
 		    // skip the blank line
 		    while (Character.isWhitespace((char)c)) {
 				// Mark before each read so the first non-blank character can be pushed back by
@@ -282,7 +282,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 				c = br.read();
 				if (c == -1) return -1;
 				}
-			if (c == (int) '#') {
+			if (c == '#') {
 				// skip the comment line
 				br.readLine();
 				continue;

@@ -25,8 +25,8 @@ public class RandomBN implements Serializable{
 
         // Multiplier 1103515245, increment 12345, modulus 2^31. For a non-negative seed the result
         // lies in [0, 2^31), so the division below gives [0, 1).
-        randint = (randint * 1103515245L + 12345)%((long)(1L << 31));
-        if(randint == (long)(1L<<31)){  randint--;}
+        randint = (randint * 1103515245L + 12345)%(1L << 31);
+        if(randint == (1L<<31)){  randint--;}
 
         return randint/(double)( 1L << 31);
 	}
@@ -73,11 +73,10 @@ public class RandomBN implements Serializable{
      * @return A pseudo-random integer from the range [0, n).
      */
 	public static int irand(int n){
-	    final double n_ = (double)n;
         int r = n;
         // This loop retries if rounding ever yields exactly n.
         while(r == n){
-            r = (int)Math.floor(randval(n_));
+            r = (int)Math.floor(randval(n));
         }
 
         if(r < 0 || r >= n){
@@ -100,7 +99,7 @@ public class RandomBN implements Serializable{
             // entry gets the remainder, so the entries sum to 1. With ndim 1, r[0] is 1 and no
             // draws are made.
             r[ i ] = base * (1.0 - Math.pow(1.0 - uni(),
-                                   1.0 / (double)(ndim - 1 - i)));
+                                   1.0 / (ndim - 1 - i)));
             base -= r[ i ];
         }
         r[ ndim-1 ] = base;
