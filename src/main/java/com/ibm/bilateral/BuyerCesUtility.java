@@ -34,10 +34,9 @@ class BuyerCesUtility implements Utility,Serializable {
 
 	    // compute the total weighted-utility sum over the two attributes
 	    u = 0;
-	    // Only attributes 0 and 1 are used. Each is normalized as (value - min) / norm, so value
-	    // 30 with min 10 and norm 40 gives 0.5, and the result is (sum alpha*x^rho)^(1/rho) -
-	    // offset.
-	    for( int n=0; n < 2; n++ )
+	    // Each attribute is normalized as (value - min) / norm, so value 30 with min 10 and norm 40
+	    // gives 0.5, and the result is (sum alpha*x^rho)^(1/rho) - offset.
+	    for( int n=0; n < OfferIV.NUM_ATTRIBUTES; n++ )
 		{
 		    // Normalized attribute value
 		    xn = (oiv.getAttributeValue( n ) -

@@ -144,7 +144,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 	    // offers are kept.
 	    int num_of_rand_offers_left = maxRounds() * maxOffers() - 1;
 		
-		int offerset[] = new int[2];
+		int offerset[] = new int[OfferIV.NUM_ATTRIBUTES];
 		boolean outer_loop = true;
 		
 		while( outer_loop )

@@ -156,8 +156,8 @@ public class OfferIV implements Offer, Serializable{
 
                 // Exhaustive 101 x 101 grid over the attribute range 0..100. That is 10,201
                 // offers, each valued by both sides, for every buyer-seller pair.
-                for(int k = 0; k <= 100; ++k){
-                    for(int l = 0; l <= 100; ++l){
+                for(int k = ScaledAttributes.MIN_ATTRIBUTE_VALUE; k <= ScaledAttributes.MAX_ATTRIBUTE_VALUE; ++k){
+                    for(int l = ScaledAttributes.MIN_ATTRIBUTE_VALUE; l <= ScaledAttributes.MAX_ATTRIBUTE_VALUE; ++l){
                         final OfferIV offer =  new OfferIV(k,l);
                         final double bu = buyer[i].computeUtility(offer);
                         final double su = seller[j].computeUtility(offer);

@@ -49,9 +49,9 @@ public class UtilityParams implements Serializable {
   */
   public UtilityParams(int utility_type, int up, String cesFileName)
   throws IOException {
-    // Two attributes per offer; the 2 passed to every CesUtility factory below must match this
-    // array length.
-    scaled_attributes = new ScaledAttributes[2];
+    // One scaled attribute per offer attribute; every CesUtility factory below gets the same
+    // count.
+    scaled_attributes = new ScaledAttributes[OfferIV.NUM_ATTRIBUTES];
     for(int i=0; i<scaled_attributes.length; i++)
       scaled_attributes[i] = new ScaledAttributes();
     this.utility_type = utility_type;
@@ -62,12 +62,12 @@ public class UtilityParams implements Serializable {
       // If up is neither RANDOM nor FIXED, or utility_type is not CES, ces stays null.
       if(up == UTILITY_PARAMS_TYPE_RANDOM){
         ces = no_values_from_file
-                ? CesUtility.createRandom(2)
-                : CesUtility.createFromFileRandom(cesFileName, 2);
+                ? CesUtility.createRandom(OfferIV.NUM_ATTRIBUTES)
+                : CesUtility.createFromFileRandom(cesFileName, OfferIV.NUM_ATTRIBUTES);
       } else if(up == UTILITY_PARAMS_TYPE_FIXED) {
         ces = no_values_from_file
-                ? CesUtility.createFixed(2)
-                : CesUtility.createFromFileFixed(cesFileName, 2);
+                ? CesUtility.createFixed(OfferIV.NUM_ATTRIBUTES)
+                : CesUtility.createFromFileFixed(cesFileName, OfferIV.NUM_ATTRIBUTES);
       }
     }
   }

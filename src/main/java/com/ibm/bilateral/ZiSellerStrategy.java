@@ -115,7 +115,7 @@ public class ZiSellerStrategy implements SellerStrategy, Serializable {
     int last_ok_offers=0, try_count = 0;
     double value, best_ao_value = 0;
 
-    final int trade_radius[] = new int[2];
+    final int trade_radius[] = new int[OfferIV.NUM_ATTRIBUTES];
     OfferSet result = new OfferSet(max_offers);
 
     // Revision radius per attribute, truncated to int: norm 100 with offer_revision_radius 0.15
@@ -124,7 +124,7 @@ public class ZiSellerStrategy implements SellerStrategy, Serializable {
       trade_radius[i] = (int) (scaled_attributes[i].norm
           * zis_params.offer_revision_radius);
 
-    final int[] attrs = new int[2];
+    final int[] attrs = new int[OfferIV.NUM_ATTRIBUTES];
 
     /* In this case noone made offer and r_value=0,
      * so any positive result is good.
