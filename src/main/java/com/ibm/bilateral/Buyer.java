@@ -68,7 +68,7 @@ public class Buyer implements Serializable {
 	  Initiate the negotiation by resetting the negotiation state
 	  and defining the partner id the Buyer will negotiate with
 	*/
-	public synchronized boolean buyerInitNegotiation(TradingPartner w_oid) {
+	public synchronized boolean buyerInitNegotiation(TradingPartner sellerID) {
 
 		// Each negotiation must be closed by buyerCompleteNegotiation before another can start. A
 		// second init throws instead of silently restarting.
@@ -83,10 +83,10 @@ public class Buyer implements Serializable {
 		nstate.reset();
 
 		// store partner trading id
-		partnerID = w_oid;
+		partnerID = sellerID;
 
 		// update session history with new session
-		sh.newSession().sessionInit(w_oid);
+		sh.newSession().sessionInit(sellerID);
 		
 		// This always succeeds. The false path in Amab is only reached by a Seller refusal.
 		return( true );

@@ -139,26 +139,26 @@ public class DoSellerStrategy extends ZiSellerStrategy
 
 		// build a sorted offer data structure as we go
 		int numSorted = 0;
-		int insert_here = 0,num_tries_left=0;
+		int insert_here = 0,num_failed_tries=0;
 	    // Sampling stops one short of the product: with 200 rounds and 10 offers, at most 1999
 	    // offers are kept.
-	    int num_of_rand_offers_left = maxRounds() * maxOffers() - 1;
+	    int max_sorted_offers = maxRounds() * maxOffers() - 1;
 		
-		int offerset[] = new int[OfferIV.NUM_ATTRIBUTES];
+		int attrs[] = new int[OfferIV.NUM_ATTRIBUTES];
 		boolean outer_loop = true;
 		
 		while( outer_loop )
 		{
 
 			// generate a pseudo-random offer
-			for( int n=0; n < offerset.length; n++ )
-				offerset[n] =
+			for( int n=0; n < attrs.length; n++ )
+				attrs[n] =
 					(int)(scaled_attributes[n].min
 					+ scaled_attributes[n].norm *
 							RandomBN.uni());
 
 			// Each attribute is drawn between min and min + norm and truncated by the int cast.
-			OfferIV oiv = new OfferIV( offerset );
+			OfferIV oiv = new OfferIV( attrs );
 
 			// compute utility of random offer
 			double u = utility.computeUtility( oiv );
@@ -168,7 +168,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 		   	{
 				// An offer with utility of 0 or less does not beat the reserve price, so it counts
 				// as a failed try.
-				num_tries_left++;
+				num_failed_tries++;
 			}
 			else
 			{
@@ -201,7 +201,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 
 				if( already_offered )
 				{
-					num_tries_left++;
+					num_failed_tries++;
 				}
 				else if( insert_here >= 0 && insert_here <= numSorted )
 				{
@@ -221,7 +221,7 @@ public class DoSellerStrategy extends ZiSellerStrategy
 					numSorted++;
 				
 		   			// Only consecutive failures count toward MAX_TRIES.
-		   			num_tries_left = 0; // reset since have sorted one
+		   			num_failed_tries = 0; // reset since have sorted one
 				}
 				else
 				{
@@ -231,8 +231,8 @@ public class DoSellerStrategy extends ZiSellerStrategy
 			}
 				
 			// MAX RANDOM TRIES FOR INNER LOOP
-			outer_loop = (num_tries_left < MAX_TRIES) && 
-				(numSorted < num_of_rand_offers_left );
+			outer_loop = (num_failed_tries < MAX_TRIES) && 
+				(numSorted < max_sorted_offers );
 		} // while inner loop
 		
 		work.sorted_total = numSorted;		

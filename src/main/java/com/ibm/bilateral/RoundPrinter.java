@@ -8,15 +8,15 @@ public interface RoundPrinter{
     /**
      * Print details of one round of a negotiation.
      * 
-     * @param buyers Reference to the buyer, in case it needs 
+     * @param buyer Reference to the buyer, in case it needs 
      * to be consulted for the round data.
      *      
-     * @param sellers Reference to the seller, in case it needs 
+     * @param seller Reference to the seller, in case it needs 
      * to be consulted for the round data.
      * 
-     * @param rsp The offer set of the round.
+     * @param ofs The offer set of the round.
      */
-    public void printRound(Buyer buyers,
-                           Seller sellers,
-                           OfferSet rsp);
+    public void printRound(Buyer buyer,
+                           Seller seller,
+                           OfferSet ofs);
 }

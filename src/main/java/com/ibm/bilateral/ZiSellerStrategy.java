@@ -103,7 +103,7 @@ public class ZiSellerStrategy implements SellerStrategy, Serializable {
    */
   public void initNegotiation(){ }
 
-  /** @see com.ibm.bilateral.Seller#makeOffer
+  /** @see com.ibm.bilateral.Seller#sellerMakeOffer
    */
   public OfferSet makeOffer(final NegotiationState ns,
                                 final Utility u) {
@@ -197,7 +197,7 @@ public class ZiSellerStrategy implements SellerStrategy, Serializable {
   public int maxOffers(){ return max_offers; }
 
   /**
-   * @see com.ibm.bilateral.Seller#createHistory()
+   * @see com.ibm.bilateral.SellerStrategy#createHistory()
    */
   public SessionHistory createHistory() {
 		return new SessionHistory(maxRounds());
